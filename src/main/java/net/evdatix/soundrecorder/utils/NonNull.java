@@ -1,0 +1,4 @@
+package net.evdatix.soundrecorder.utils;
+
+public @interface NonNull {
+}
