@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import com.torvilia.sdk.AdSdkManager;
 import com.torvilia.sdk.AdShowActivity;
-import com.torvilia.sdk.download.ImageDownloader;
-import com.torvilia.sdk.common.utils.AppUtil;
-import com.torvilia.sdk.common.utils.DateUtil;
-import com.torvilia.sdk.common.utils.FileUtils;
-import com.torvilia.sdk.common.utils.Logger;
-import com.torvilia.sdk.common.utils.NetworkUtils;
+import com.torvilia.sdk.net.ImageDownloader;
+import com.torvilia.sdk.common.util.AppUtil;
+import com.torvilia.sdk.common.util.DateUtil;
+import com.torvilia.sdk.common.util.FileUtils;
+import com.torvilia.sdk.common.util.Logger;
+import com.torvilia.sdk.common.util.NetworkUtils;
 import com.torvilia.sdk.common.bean.Ad;
 import com.torvilia.sdk.common.listenter.ServiceListener;
 import com.torvilia.sdk.logic.AdLogic;
-import com.torvilia.sdk.logic.cache.AdCacheManager;
+import com.torvilia.sdk.logic.db.AdCacheManager;
 import com.torvilia.sdk.logic.manager.CacheManager;
 import com.torvilia.sdk.logic.manager.NotifyManager;
 

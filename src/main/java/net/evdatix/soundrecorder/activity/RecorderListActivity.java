@@ -26,6 +26,7 @@ import java.util.List;
 
 import net.evdatix.soundrecorder.R;
 import net.evdatix.soundrecorder.adpter.ListAdapter;
+import net.evdatix.soundrecorder.base.ConstantValues;
 import net.evdatix.soundrecorder.base.IBaseActivity;
 import net.evdatix.soundrecorder.base.RecorderController;
 import net.evdatix.soundrecorder.bean.RecorderInfo;
@@ -81,7 +82,8 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
     private boolean isPlaying = false;
     private String mTimerFormat;
     /**
-     * Passed to RenameDialog and refreshed from the database only after a delete or rename.
+     * Passed to RenameDialog; read from the database in initData and again after a delete or
+     * rename.
      */
     private List<String> mRecordNameList = new ArrayList<String>();
     private RecorderInfo isPlayingRecorder;
@@ -91,7 +93,6 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
      */
     private long count = 0;
     private final Handler mHandler = new Handler();
-    private List<String> recordNameList;
 
     @Override
     public void setContentView() {
@@ -110,7 +111,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
     @Override
     public void initData() {
         mRecorderInfos = RecorderInfoDaoOpe.queryAll(this);
-        recordNameList = RecorderInfoDaoOpe.getRecordNameList(this);
+        mRecordNameList = RecorderInfoDaoOpe.getRecordNameList(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ListAdapter(R.layout.item_recorder_info_3, mRecorderInfos);
         mRecyclerView.setAdapter(adapter);
@@ -472,9 +473,9 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
         public void onSuccess(String name) {
             Log.e(TAG, "onSuccee: onSuccee=" + name);
             dismissPopupWindow();
-            // The new path is always in this fixed folder with a ".3gpp" extension, whatever
-            // directory the dialog was given.
-            String newFilePath = "/storage/emulated/0/sound_recorder/" + name + ".3gpp";
+            // The new path is in SOUND_RECORD_DATA_DIR, where RenameDialog wrote the copy, with a
+            // ".3gpp" extension, whatever directory the dialog was given.
+            String newFilePath = ConstantValues.SOUND_RECORD_DATA_DIR + "/" + name + ".3gpp";
 
             RecorderInfo recorderInfo = mRecorderInfos.get(selectPosition);
             recorderInfo.setName(newFilePath);

@@ -61,6 +61,7 @@ public class CacheManager {
     public boolean adLoading;
 
     public int showCount;
+    public boolean pendingRequest, pendingNowRequest;
 
     public static String getCacheDir() {
         // The suffix is static and computed once per process, then shared by all instances. The
@@ -221,7 +222,7 @@ public class CacheManager {
 
 
     public void resetShowState() {
-        NotifyManager.getInstance().clear();
+        NotifyManager.getInstance().clearAll();
         // The value 1 is used instead of 0 because the getters treat 0 as "not loaded yet" and
         // would go back to storage; 1 is the smallest nonzero time and stays cached in the field.
         setLastAddNetRequestTime(1);
@@ -254,7 +255,7 @@ public class CacheManager {
             getStorage().putBoolean("KEY_ACTIVE_REQUESTED", false);
             getStorage().putString("KEY_UPGRADE_DATA", "");
             getStorage().putString("KEY_SHOWAD_FOR_DAY", "");
-            NotifyManager.getInstance().clear();
+            NotifyManager.getInstance().clearAll();
             ModuleManager.getInstance().reset();
             getStorage().putString("KEY_SHOW_NOTIFY_AD", "");
             adShowing = false;
