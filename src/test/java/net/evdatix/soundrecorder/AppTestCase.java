@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import net.evdatix.soundrecorder.dao.DaoSession;
 import net.evdatix.soundrecorder.db.DbManager;
 import net.evdatix.soundrecorder.utils.db.DBUtil;
 
@@ -28,8 +30,16 @@ public abstract class AppTestCase {
     protected Application app;
 
     @Before
-    public void newProcess() {
+    public void application() {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void letGoOfTheDatabase() {
+        DaoSession session = ReflectionHelpers.getStaticField(DbManager.class, "mDaoSession");
+        if (session != null) {
+            session.getDatabase().close();
+        }
         ReflectionHelpers.setStaticField(DbManager.class, "mDaoSession", null);
         ReflectionHelpers.setStaticField(DBUtil.class, "instance", null);
     }

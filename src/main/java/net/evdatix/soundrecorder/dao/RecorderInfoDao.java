@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import net.evdatix.soundrecorder.base.DBConstant;
@@ -46,13 +47,13 @@ public class RecorderInfoDao extends AbstractDao<RecorderInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"" + TABLENAME + "\" (" + //
-                "\"recorder_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"recorder_date\" TEXT," + // 1: name
-                "\"recorder_title\" TEXT," + // 2: dater
-                "\"recorder_type\" TEXT," + // 3: type
-                "\"recorder_size\" TEXT," + // 4: size
-                "\"recorder_duration\" TEXT," + // 5: length
-                "\"r1\" TEXT);"); // 6: r1
+                "\"" + DBConstant.COLUMN_ID + "\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"" + DBConstant.COLUMN_RECORDER_DATE + "\" TEXT," + // 1: name
+                "\"" + DBConstant.COLUMN_RECORDER_TITLE + "\" TEXT," + // 2: dater
+                "\"" + DBConstant.COLUMN_RECORDER_TYPE + "\" TEXT," + // 3: type
+                "\"" + DBConstant.COLUMN_RECORDER_SIZE + "\" TEXT," + // 4: size
+                "\"" + DBConstant.COLUMN_RECORDER_DURATION + "\" TEXT," + // 5: length
+                "\"" + DBConstant.COLUMN_R1 + "\" TEXT);"); // 6: r1
     }
 
     @Override
@@ -97,42 +98,7 @@ public class RecorderInfoDao extends AbstractDao<RecorderInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, RecorderInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String dater = entity.getDater();
-        if (dater != null) {
-            stmt.bindString(3, dater);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(4, type);
-        }
-
-        String size = entity.getSize();
-        if (size != null) {
-            stmt.bindString(5, size);
-        }
-
-        String length = entity.getLength();
-        if (length != null) {
-            stmt.bindString(6, length);
-        }
-
-        String r1 = entity.getR1();
-        if (r1 != null) {
-            stmt.bindString(7, r1);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
