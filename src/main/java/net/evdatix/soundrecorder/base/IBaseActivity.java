@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import net.evdatix.soundrecorder.utils.normal.ToastUtil;
+
 /**
  * Base of the app's screens: onCreate runs setContentView(), findView(), initData() and
  * initEvent() in that order.
@@ -59,7 +61,7 @@ public abstract class IBaseActivity extends Activity implements IActivity {
   }
 
   @Override public void showToast(String message) {
-    showToast(message, Toast.LENGTH_SHORT);
+    ToastUtil.makeTxt(message, this);
   }
 
   @Override public void showToast(String message, int duration) {
