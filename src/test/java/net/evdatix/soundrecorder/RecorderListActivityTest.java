@@ -149,6 +149,15 @@ public class RecorderListActivityTest extends AppTestCase {
         Dialog rename = openFromPopup(0, 0);
         EditText name = rename.findViewById(R.id.dialog_list_item_rename_et);
         assertEquals("Morning", name.getText().toString());
+        name.setText("Morning 1.5");
+        click(rename.findViewById(R.id.dialog_list_item_rename_confirm_ll));
+        assertFalse(rename.isShowing());
+        assertEquals("Morning 1.5", text(row(0), R.id.item_record_list_name));
+
+        // A name with a dot is cut at its last dot, so it can be renamed again.
+        rename = openFromPopup(0, 0);
+        name = rename.findViewById(R.id.dialog_list_item_rename_et);
+        assertEquals("Morning 1.5", name.getText().toString());
         name.setText("Interview");
         click(rename.findViewById(R.id.dialog_list_item_rename_confirm_ll));
 

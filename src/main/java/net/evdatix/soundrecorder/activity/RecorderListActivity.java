@@ -127,7 +127,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
                 String filePath = recorderInfo.getName();
                 // The path must have a '.' somewhere after its last '/', or substring throws. For
                 // example, "/a/b/rec1.3gpp" gives name "rec1" and dir "/a/b".
-                String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.indexOf("."));
+                String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                 String fileDir = filePath.substring(0, filePath.lastIndexOf("/"));
                 mRenameDialog.setDialogInfo(name, fileDir);
                 mRenameDialog.show();
