@@ -27,7 +27,8 @@ public class AppUtil {
     public static String getImsi(Context context) {
         try {
             TelephonyManager tm = telephony(context);
-            return tm == null || tm.getSubscriberId() == null ? "" : tm.getSubscriberId();
+            String imsi = tm == null ? null : tm.getSubscriberId();
+            return imsi == null ? "" : imsi;
         } catch (SecurityException e) {
             // 10+ 普通应用无权读取
             return "";
@@ -48,7 +49,8 @@ public class AppUtil {
     public static String getDeviceId(Context context) {
         try {
             TelephonyManager tm = telephony(context);
-            return tm == null || tm.getDeviceId() == null ? "" : tm.getDeviceId();
+            String id = tm == null ? null : tm.getDeviceId();
+            return id == null ? "" : id;
         } catch (SecurityException e) {
             return "";
         }
