@@ -110,6 +110,25 @@ public class AdSdkTest extends AppTestCase {
     }
 
     @Test
+    public void aFreshProcessKeepsTheRecordsOfShownAds() throws Exception {
+        // Ads 7 and 8 were shown today, and this process holds no map yet.
+        Map<Object, Object> shown = new LinkedHashMap<>();
+        shown.put(7, 7);
+        shown.put(8, 8);
+        cacheManager.saveNotifyMap(shown);
+        // With no limit the count does not load the map; the check for a shown ad still must.
+        cacheManager.getStorage().putString("KEY_ADSYS_DATA", "{\"notiRange\":0}");
+        NotifyManager.getInstance().showAd(adWithImage(7));
+        assertEquals(0, notificationsAfterLoading(1).size());
+
+        // Closing one notification keeps the others' records.
+        NotifyManager.notifyMap = null;
+        NotifyManager.getInstance().removeNotify(8);
+        shown.remove(8);
+        assertEquals(shown, new CacheManager().checkNotifyMap(null));
+    }
+
+    @Test
     public void notifyMapRoundTripsForToday() {
         Map<Object, Object> map = new LinkedHashMap<>();
         map.put(5, 105);

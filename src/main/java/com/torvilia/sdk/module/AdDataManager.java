@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class AdDataManager implements ServiceListener {
 
     private ExecutorService executor = Executors.newScheduledThreadPool(3);
-    private boolean checking = false;
+    private volatile boolean checking = false;
     private Runnable checkNextRunnable = new Runnable() {
 
         @Override
@@ -67,9 +67,9 @@ public class AdDataManager implements ServiceListener {
                 }
             }
             Logger.log("check next time = " + delayTimes);
-            // Drops every pending callback on the shared handler, including posted notification
-            // and delayed position-4 runnables, not only checkNextRunnable.
-            AdLogic.handler.removeCallbacksAndMessages(null);
+            // Drops only a pending checkNextRunnable, so posted notification and delayed
+            // position-4 runnables still run.
+            AdLogic.handler.removeCallbacks(checkNextRunnable);
             AdLogic.handler.postDelayed(checkNextRunnable, delayTimes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,12 +133,13 @@ public class AdDataManager implements ServiceListener {
      * @param isNet        是否由网络请求结果触发
      */
     public synchronized void checkAdShow(final int typePosition, final boolean isNet) {
-        // The flag is set only once the background task passes the network check. Calls arriving
-        // before that are not rejected.
+        // The flag is set before the background task starts, so calls arriving before its finally
+        // block clears the flag are rejected.
         if (checking) {
             Logger.log("AdDataManager, is Checking");
             return;
         }
+        checking = true;
         executor.execute(new Runnable() {
 
             @Override
@@ -149,7 +150,6 @@ public class AdDataManager implements ServiceListener {
                         Logger.log("AdDataManager, not network");
                         return;
                     }
-                    checking = true;
                     Context context = AdSdkManager.getContext();
                     final CacheManager cacheManager = AdLogic.getInstance().getCacheManager();
                     if (!AppUtil.isLocked(context) && AppUtil.isScreenOn(context)) {
@@ -268,9 +268,8 @@ public class AdDataManager implements ServiceListener {
                         return;
                     }
                     checking = false;
-                    // Only position 3 with the screen off gets here. scheduleNextCheck returns
-                    // before clearing the handler while the screen stays off, so this 3 s
-                    // position-4 check survives the finally block.
+                    // Only position 3 with the screen off gets here. scheduleNextCheck removes only
+                    // checkNextRunnable, so this 3 s position-4 check survives the finally block.
                     AdLogic.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

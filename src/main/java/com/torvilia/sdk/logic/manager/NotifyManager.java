@@ -291,7 +291,7 @@ public class NotifyManager {
                 Logger.log("NotifyManager", "notification enable is false");
                 return;
             }
-            AdLogic.getInstance().getCacheManager().checkNotifyMap(notifyMap);
+            notifyMap = AdLogic.getInstance().getCacheManager().checkNotifyMap(notifyMap);
             if (isNotifyMaxReached()) {
                 Logger.log("isNotifyMaxNum ");
                 return;
@@ -337,6 +337,7 @@ public class NotifyManager {
      * The map is saved even when the id was not present.
      */
     public void removeNotify(Integer notifyId) {
+        notifyMap = AdLogic.getInstance().getCacheManager().checkNotifyMap(notifyMap);
         if (notifyMap != null && notifyMap.containsKey(notifyId)) {
             notifyMap.remove(notifyId);
             Logger.log("NotifyManager, delete notify id = " + notifyId + ", notify size = " + notifyMap.size());
