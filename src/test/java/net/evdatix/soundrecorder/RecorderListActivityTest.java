@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +35,12 @@ import net.evdatix.soundrecorder.activity.RecorderListActivity;
 import net.evdatix.soundrecorder.base.ConstantValues;
 import net.evdatix.soundrecorder.bean.RecorderInfo;
 import net.evdatix.soundrecorder.db.RecorderInfoDaoOpe;
+import net.evdatix.soundrecorder.dialog.RenameDialog;
 
 public class RecorderListActivityTest extends AppTestCase {
     private static final String[] NAMES = {"Morning", "Lecture", "Song"};
 
+    private ActivityController<RecorderListActivity> controller;
     private RecorderListActivity activity;
     private RecyclerView list;
 
@@ -59,9 +62,10 @@ public class RecorderListActivityTest extends AppTestCase {
         }
         for (String name : new String[]{"Morning", "Lecture", "Song", "Interview"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path(name)),
-                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        activity = Robolectric.buildActivity(RecorderListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RecorderListActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.activity_list_rv);
     }
 
@@ -125,6 +129,13 @@ public class RecorderListActivityTest extends AppTestCase {
         idle(2500);
         assertEquals("00:02/00:05", text(activity, R.id.activity_list_audio_length));
 
+        // A pause and a continue within one second leave one tick a second.
+        footer(R.id.activity_list_audio_pause).performClick();
+        idle(0);
+        footer(R.id.activity_list_audio_continue).performClick();
+        idle(1000);
+        assertEquals("00:04/00:05", text(activity, R.id.activity_list_audio_length));
+
         click(footer(R.id.activity_list_audio_pause));
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player()).getState());
         assertEquals(View.VISIBLE, footer(R.id.activity_list_audio_continue).getVisibility());
@@ -133,6 +144,14 @@ public class RecorderListActivityTest extends AppTestCase {
         idle(3000);
         assertEquals(pausedAt, text(activity, R.id.activity_list_audio_length));
 
+        // Another recording, tapped while paused, plays with its timer from 0.
+        click(row(1));
+        assertEquals(DataSource.toDataSource(path("Lecture")), shadowOf(player()).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
+        idle(2500);
+        assertEquals("00:02/00:06", text(activity, R.id.activity_list_audio_length));
+
+        click(footer(R.id.activity_list_audio_pause));
         click(footer(R.id.activity_list_audio_continue));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
         assertEquals(View.VISIBLE, footer(R.id.activity_list_audio_pause).getVisibility());
@@ -141,7 +160,13 @@ public class RecorderListActivityTest extends AppTestCase {
         click(footer(R.id.activity_list_audio_stop));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
         assertEquals(View.GONE, footer(R.id.activity_list_play_rl).getVisibility());
-        assertEquals("00:05", text(activity, R.id.activity_list_audio_length));
+        assertEquals("00:06", text(activity, R.id.activity_list_audio_length));
+
+        // Leaving the screen while playing releases the player.
+        click(row(0));
+        playing = player();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test
@@ -190,6 +215,23 @@ public class RecorderListActivityTest extends AppTestCase {
         }
         assertEquals(3, new File(ConstantValues.SOUND_RECORD_DATA_DIR).list().length);
         assertEquals(path("Morning"), RecorderInfoDaoOpe.queryAll(app).get(0).getName());
+
+        // A copy that fails, here for a missing file, is reported to the listener.
+        final boolean[] failed = {false};
+        ((RenameDialog) rename).setOnRenameFinishListener(new RenameDialog.OnRenameFinishListener() {
+            @Override
+            public void onSuccess(String newName) {
+            }
+
+            @Override
+            public void onFailure() {
+                failed[0] = true;
+            }
+        });
+        new File(path("Morning")).delete();
+        name.setText("Evening");
+        click(rename.findViewById(R.id.dialog_list_item_rename_confirm_ll));
+        assertTrue(failed[0]);
     }
 
     @Test

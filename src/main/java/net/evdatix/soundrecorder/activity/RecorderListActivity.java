@@ -89,7 +89,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
     private RecorderInfo isPlayingRecorder;
     /**
      * Seconds of playback shown so far; it goes up once per timer tick and returns to 0 when
-     * playback ends.
+     * playback starts or ends.
      */
     private long count = 0;
     private final Handler mHandler = new Handler();
@@ -220,7 +220,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
                 recorderInfo = mRecorderInfos.get(selectPosition);
                 mRenameDialog = new RenameDialog(context, mRecordNameList);
                 String filePath = recorderInfo.getName();
-                String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.indexOf("."));
+                String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                 String fileDir = filePath.substring(0, filePath.lastIndexOf("/"));
                 mRenameDialog.setDialogInfo(name, fileDir);
                 mRenameDialog.show();
@@ -302,11 +302,14 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
             stopPlaying();
         }
 
+        // A recording tapped while another is paused starts unpaused, with its timer from 0.
         isPlaying = true;
+        isPause = false;
+        count = 0;
         startPlaying(recorderInfo);
 
         // Drops any pending tick before updateTimerView posts a new one, so only one timer chain
-        // runs. count is not reset here.
+        // runs.
         mHandler.removeCallbacks(mUpdateTimer);
         updateTimerView();
     }
@@ -356,6 +359,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
             // Set only after start succeeds; on an exception the previous value stays.
             isPlayingRecorder = recorderInfo;
         } catch (Exception e) {
+            Log.e(TAG, "startPlaying: " + e.getMessage());
             // endPlayingState does nothing unless both mPlayer and isPlayingRecorder are non-null.
             endPlayingState();
         }
@@ -381,7 +385,8 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
             mPlayer.start();
         }
 
-        // Starts a new timer chain, because pausing stopped the old one.
+        // Drops a tick still pending from before the pause, then starts a new timer chain.
+        mHandler.removeCallbacks(mUpdateTimer);
         updateTimerView();
     }
 
@@ -429,6 +434,15 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
 
         mFooterAudioRl.setVisibility(View.GONE);
         Log.e(TAG, "startPlaying: 33333333333333");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Playback and its timer end with the screen.
+        endPlayingState();
+        mHandler.removeCallbacks(mUpdateTimer);
+        mMediaPlayer.release();
+        super.onDestroy();
     }
 
     private class MyOnDeleteFinishListener implements OnDeleteFinishListener {

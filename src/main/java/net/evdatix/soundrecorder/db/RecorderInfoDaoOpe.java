@@ -164,7 +164,7 @@ public class RecorderInfoDaoOpe {
     public void searchEveryWhere(Context context, String searText) {
         QueryBuilder<RecorderInfo> queryBuilder = DbManager.getDaoSession(context).queryBuilder(RecorderInfo.class);
 
-        queryBuilder.where(RecorderInfoDao.Properties.Name.eq(searText)).build().listLazy();
+        queryBuilder.where(RecorderInfoDao.Properties.Name.eq(searText)).build().list();
     }
 
     /**

@@ -270,8 +270,9 @@ public class RenameDialog extends IBaseDialog implements View.OnClickListener {
             mOnRenameFinishListener.onSuccess(newFileName);
 
         } catch (Exception e) {
-            // An error while opening or copying is only printed, and neither callback runs.
+            // An error while opening or copying is reported through onFailure.
             e.printStackTrace();
+            mOnRenameFinishListener.onFailure();
         } finally {
             try {
                 if (fis != null) {
@@ -282,8 +283,7 @@ public class RenameDialog extends IBaseDialog implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // onFailure is reached only when closing a stream throws, which can come after
-                // onSuccess has already run.
+                // Closing a stream can also throw after onSuccess has already run.
                 mOnRenameFinishListener.onFailure();
             }
         }

@@ -40,7 +40,7 @@ public class DBUtil {
     /**
      * 查询所有录音文件表
      */
-    public List<RecorderInfo> queryAllRecords() {
+    public synchronized List<RecorderInfo> queryAllRecords() {
         // 获取数据库对象
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -218,12 +218,13 @@ public class DBUtil {
             // Only the stored name changes. Date, size and the other columns stay as they were.
             values.put("recorder_date", newFileName);
             // 执行更新
-            db.update("recorder_info", values,
+            int no = db.update("recorder_info", values,
                     "recorder_id" + "=?",
                     new String[]{id + ""});
-            // The affected-row count is ignored, so this reports true even when no row has this
-            // id.
-            isSuccess = true;
+            // true only when a row has this id.
+            if (no > 0) {
+                isSuccess = true;
+            }
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
