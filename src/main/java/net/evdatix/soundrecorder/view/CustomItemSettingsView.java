@@ -75,18 +75,16 @@ public class CustomItemSettingsView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CustomItemSettingsView, defStyleAttr, 0);
 
-        // The indices are positions in R.styleable.CustomItemSettingsView and must match the order
-        // of that styleable's attributes.
-        mRightDrawable = typedArray.getResourceId(4, R.drawable.icon_feed_back_forward);
-        mTitleString = typedArray.getString(2);
-        String mSubString = typedArray.getString(5);
+        mRightDrawable = typedArray.getResourceId(R.styleable.CustomItemSettingsView_rightDrawable, R.drawable.icon_feed_back_forward);
+        mTitleString = typedArray.getString(R.styleable.CustomItemSettingsView_itemTitle);
+        String subString = typedArray.getString(R.styleable.CustomItemSettingsView_subText);
 
-        boolean mIsSubTextVisible = typedArray.getBoolean(0, false);
+        boolean isSubTextVisible = typedArray.getBoolean(R.styleable.CustomItemSettingsView_isSubTextVisible, false);
 
-        mainColor = typedArray.getColor(3, mainColor);
+        mainColor = typedArray.getColor(R.styleable.CustomItemSettingsView_mainColor, mainColor);
 
-        // Type 0 is the default, so a row with no type attribute shows the arrow.
-        showIconType = typedArray.getInt(6, 0);
+        // A row with no type attribute shows the arrow.
+        showIconType = typedArray.getInt(R.styleable.CustomItemSettingsView_viewType, TYPE_ICON_ARROW);
 
         mMainView.setText(mTitleString);
         mNextIconIv.setImageResource(mRightDrawable);
@@ -111,9 +109,9 @@ public class CustomItemSettingsView extends RelativeLayout {
 
         // The sub text is only set when it is visible. When hidden it is GONE, so it takes no
         // space in the row.
-        if (mIsSubTextVisible) {
+        if (isSubTextVisible) {
             mSubText.setVisibility(VISIBLE);
-            mSubText.setText(mSubString);
+            mSubText.setText(subString);
         } else {
             mSubText.setVisibility(GONE);
         }
@@ -152,9 +150,9 @@ public class CustomItemSettingsView extends RelativeLayout {
 
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (mOnSettingSwitchCompatListener != null) {
-                    if (b) {
+                    if (isChecked) {
                         mOnSettingSwitchCompatListener.scOn();
                     } else {
                         mOnSettingSwitchCompatListener.scOff();

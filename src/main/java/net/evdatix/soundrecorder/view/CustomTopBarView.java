@@ -61,17 +61,17 @@ public class CustomTopBarView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTopBarView, defStyleAttr, 0);
         // Colours fall back to app colour resources when an attribute is absent. The sub text is
         // hidden and the right button shown by default.
-        int mRootBackGround = typedArray.getColor(10, getResources().getColor(R.color.list_top_bg_color));
-        int leftIcon = typedArray.getResourceId(2, R.drawable.list_to_main);
-        int rightIcon = typedArray.getResourceId(6, R.drawable.list_to_main);
-        String mainText = typedArray.getString(3);
-        int mainTextColor = typedArray.getColor(4, getResources().getColor(R.color.activity_list_title_color));
-        String subText = typedArray.getString(7);
-        int subTextColor = typedArray.getColor(8, getResources().getColor(R.color.activity_list_title_color));
-        boolean isSubTextVisible = typedArray.getBoolean(1, false);
-        boolean isRightBtnVisible = typedArray.getBoolean(0, true);
+        int rootBackground = typedArray.getColor(R.styleable.CustomTopBarView_topBarBackground, getResources().getColor(R.color.list_top_bg_color));
+        int leftIcon = typedArray.getResourceId(R.styleable.CustomTopBarView_leftIcon, R.drawable.list_to_main);
+        int rightIcon = typedArray.getResourceId(R.styleable.CustomTopBarView_rightIcon, R.drawable.list_to_main);
+        String mainText = typedArray.getString(R.styleable.CustomTopBarView_mainText);
+        int mainTextColor = typedArray.getColor(R.styleable.CustomTopBarView_mainTextColor, getResources().getColor(R.color.activity_list_title_color));
+        String subText = typedArray.getString(R.styleable.CustomTopBarView_subText);
+        int subTextColor = typedArray.getColor(R.styleable.CustomTopBarView_subTextColor, getResources().getColor(R.color.activity_list_title_color));
+        boolean isSubTextVisible = typedArray.getBoolean(R.styleable.CustomTopBarView_isSubTextVisible, false);
+        boolean isRightBtnVisible = typedArray.getBoolean(R.styleable.CustomTopBarView_isRightBtnVisible, true);
 
-        mTopBarRoot.setBackgroundColor(mRootBackGround);
+        mTopBarRoot.setBackgroundColor(rootBackground);
         // Icons from attributes are set as backgrounds. setTopBarRightBtnIcon sets the image
         // instead, so it draws over the attribute icon rather than replacing it.
         mTopBarLeftBtnIcon.setBackgroundResource(leftIcon);
@@ -126,8 +126,8 @@ public class CustomTopBarView extends RelativeLayout {
 
 
     public interface OnClickListener {
-        abstract void onLeftClick();
+        void onLeftClick();
 
-        abstract void onRightClick();
+        void onRightClick();
     }
 }
