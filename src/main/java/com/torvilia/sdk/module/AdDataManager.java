@@ -49,8 +49,8 @@ public class AdDataManager implements ServiceListener {
             if (AdCacheManager.getInstance().getCacheSize() <= 0) {
                 return;
             }
-            CacheManager mCacheManager = AdLogic.getInstance().getCacheManager();
-            long interval = mCacheManager.getShowInterval();
+            CacheManager cacheManager = AdLogic.getInstance().getCacheManager();
+            long interval = cacheManager.getShowInterval();
             if (interval <= 0) {
                 return;
             }
@@ -59,7 +59,7 @@ public class AdDataManager implements ServiceListener {
             // 10000 = 410000 ms.
             long delayTimes = interval + 10000L;
             long currentTime = DateUtil.getCurrentTime();
-            long lastShowAdTime = mCacheManager.getLastShowAdTime();
+            long lastShowAdTime = cacheManager.getLastShowAdTime();
             if (lastShowAdTime > 0) {
                 long cutTime = currentTime - lastShowAdTime;
                 if (cutTime < interval) {

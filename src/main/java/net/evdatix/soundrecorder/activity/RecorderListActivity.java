@@ -86,7 +86,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
      * rename.
      */
     private List<String> mRecordNameList = new ArrayList<String>();
-    private RecorderInfo isPlayingRecorder;
+    private RecorderInfo playingRecorder;
     /**
      * Seconds of playback shown so far; it goes up once per timer tick and returns to 0 when
      * playback starts or ends.
@@ -119,21 +119,21 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
 
     @Override
     public void onPopWindowClickListener(int position) {
-        RenameDialog mRenameDialog;
+        RenameDialog renameDialog;
         switch (position) {
             case 0:
                 RecorderInfo recorderInfo = mRecorderInfos.get(selectPosition);
-                mRenameDialog = new RenameDialog(context, mRecordNameList);
+                renameDialog = new RenameDialog(context, mRecordNameList);
                 String filePath = recorderInfo.getName();
                 // The path must have a '.' somewhere after its last '/', or substring throws. For
                 // example, "/a/b/rec1.3gpp" gives name "rec1" and dir "/a/b".
                 String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
                 String fileDir = filePath.substring(0, filePath.lastIndexOf("/"));
-                mRenameDialog.setDialogInfo(name, fileDir);
-                mRenameDialog.show();
+                renameDialog.setDialogInfo(name, fileDir);
+                renameDialog.show();
                 dismissPopupWindow();
 
-                mRenameDialog.setOnRenameFinishListener(new MyOnRenameFinishListener());
+                renameDialog.setOnRenameFinishListener(new MyOnRenameFinishListener());
                 break;
             case 1:
                 mDeleteSureDialog = new DeleteDialog(context, new MyOnDeleteFinishListener());
@@ -149,8 +149,8 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.e(TAG, "onItemClick: d点击了" + position);
                 //播放
-                isPlayingRecorder = mRecorderInfos.get(position);
-                playRecord(isPlayingRecorder);
+                playingRecorder = mRecorderInfos.get(position);
+                playRecord(playingRecorder);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -268,7 +268,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
                 mFooterAudioStop.setVisibility(View.VISIBLE);
                 mFooterAudioPause.setVisibility(View.VISIBLE);
                 mFooterAudioContinue.setVisibility(View.GONE);
-                playRecord(isPlayingRecorder);
+                playRecord(playingRecorder);
                 break;
             case R.id.activity_list_audio_stop:
                 mFooterAudioPlay.setVisibility(View.VISIBLE);
@@ -323,17 +323,17 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
                 public void onCompletion(MediaPlayer mp) {
                     // Does the same cleanup as endPlayingState, but only when a recording is still
                     // marked as playing.
-                    if (isPlayingRecorder != null) {
+                    if (playingRecorder != null) {
                         mFooterAudioPlay.setVisibility(View.VISIBLE);
                         mFooterAudioStop.setVisibility(View.GONE);
                         mFooterAudioPause.setVisibility(View.GONE);
                         mFooterAudioContinue.setVisibility(View.GONE);
-                        mFooterAudioLength.setText(isPlayingRecorder.getLength());
+                        mFooterAudioLength.setText(playingRecorder.getLength());
                         count = 0;
                         mPlayer.release();
                         mPlayer = null;
                         isPlaying = false;
-                        isPlayingRecorder = null;
+                        playingRecorder = null;
                         mFooterAudioRl.setVisibility(View.GONE);
                         Log.e(TAG, "startPlaying: 1111111111111");
                     }
@@ -357,10 +357,10 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
             mFooterAudioContinue.setVisibility(View.GONE);
 
             // Set only after start succeeds; on an exception the previous value stays.
-            isPlayingRecorder = recorderInfo;
+            playingRecorder = recorderInfo;
         } catch (Exception e) {
             Log.e(TAG, "startPlaying: " + e.getMessage());
-            // endPlayingState does nothing unless both mPlayer and isPlayingRecorder are non-null.
+            // endPlayingState does nothing unless both mPlayer and playingRecorder are non-null.
             endPlayingState();
         }
     }
@@ -406,8 +406,8 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
         String timeStr = String.format(mTimerFormat, new Object[]{Long.valueOf(this.count / 60L), Long.valueOf(this.count % 60L)});
         count++;
 
-        if (isPlayingRecorder != null) {
-            mFooterAudioLength.setText(timeStr + "/" + isPlayingRecorder.getLength());
+        if (playingRecorder != null) {
+            mFooterAudioLength.setText(timeStr + "/" + playingRecorder.getLength());
         }
         // Posts the next tick one second later, and only while playing and not paused.
         if ((this.isPlaying) && (!this.isPause))
@@ -415,7 +415,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
     }
 
     public void endPlayingState() {
-        if (mPlayer == null || isPlayingRecorder == null) {
+        if (mPlayer == null || playingRecorder == null) {
             return;
         }
 
@@ -423,10 +423,10 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
         mFooterAudioStop.setVisibility(View.GONE);
         mFooterAudioPause.setVisibility(View.GONE);
         mFooterAudioContinue.setVisibility(View.GONE);
-        mFooterAudioLength.setText(isPlayingRecorder.getLength());
+        mFooterAudioLength.setText(playingRecorder.getLength());
         count = 0;
         isPlaying = false;
-        isPlayingRecorder = null;
+        playingRecorder = null;
 
         // Released before being set to null; the next playback creates a new player.
         mPlayer.release();
@@ -452,7 +452,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
             RecorderInfo recorderInfo = mRecorderInfos.get(selectPosition);
             // Playback stops before the record and its file are removed, so the player does not
             // keep reading a deleted file.
-            if (recorderInfo.equals(isPlayingRecorder)) {
+            if (recorderInfo.equals(playingRecorder)) {
                 Log.e(TAG, "onSure: 相同");
                 endPlayingState();
             }

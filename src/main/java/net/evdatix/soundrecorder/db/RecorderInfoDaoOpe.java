@@ -25,8 +25,8 @@ public class RecorderInfoDaoOpe {
      * @param info
      */
     public static void insertData(Context context, RecorderInfo info) {
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
-        RecorderInfoDao.insert(info);
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        recorderInfoDao.insert(info);
     }
 
     /**
@@ -38,10 +38,10 @@ public class RecorderInfoDaoOpe {
     public static void insertData(Context context, List<RecorderInfo> recorderInfoList) {
         // A null or empty list is skipped, so no transaction is opened and nothing is inserted.
         if (recorderInfoList != null && recorderInfoList.size() > 0) {
-            RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+            RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
             // All rows go in one transaction, so a failure partway through leaves none of them
             // inserted.
-            RecorderInfoDao.insertInTx(recorderInfoList);
+            recorderInfoDao.insertInTx(recorderInfoList);
         }
     }
 
@@ -52,10 +52,10 @@ public class RecorderInfoDaoOpe {
      * @param info
      */
     public static void saveData(Context context, RecorderInfo info) {
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
         // greenDAO save inserts when the entity has no key and updates the existing row when it
         // has one.
-        RecorderInfoDao.save(info);
+        recorderInfoDao.save(info);
     }
 
     /**
@@ -65,8 +65,8 @@ public class RecorderInfoDaoOpe {
      * @param info
      */
     public static void deleteData(Context context, RecorderInfo info) {
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
-        RecorderInfoDao.delete(info);
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        recorderInfoDao.delete(info);
     }
 
     /**
@@ -75,8 +75,8 @@ public class RecorderInfoDaoOpe {
      * @param id
      */
     public static void deleteByKeyData(Context context, long id) {
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
-        RecorderInfoDao.deleteByKey(id);
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        recorderInfoDao.deleteByKey(id);
     }
 
     /**
@@ -85,8 +85,8 @@ public class RecorderInfoDaoOpe {
      * @param context
      */
     public static void deleteAllData(Context context) {
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
-        RecorderInfoDao.deleteAll();
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        recorderInfoDao.deleteAll();
     }
 
     /**
@@ -95,8 +95,8 @@ public class RecorderInfoDaoOpe {
      * @param info
      */
     public static void updateData(Context context, RecorderInfo info) {
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
-        RecorderInfoDao.update(info);
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        recorderInfoDao.update(info);
     }
 
 
@@ -108,8 +108,8 @@ public class RecorderInfoDaoOpe {
      */
     public static List<RecorderInfo> queryAll(Context context) {
         // 查询构建器
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
-        QueryBuilder<RecorderInfo> qb = RecorderInfoDao.queryBuilder();
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        QueryBuilder<RecorderInfo> qb = recorderInfoDao.queryBuilder();
         return qb.build().list();
     }
 
@@ -118,7 +118,7 @@ public class RecorderInfoDaoOpe {
      *
      * @return
      */
-    public List<RecorderInfo> queryMeiziByNativeSql(Context context, String sql, String[] arrayParams) {
+    public List<RecorderInfo> queryByNativeSql(Context context, String sql, String[] arrayParams) {
         List<RecorderInfo> listMeizi = DbManager.getDaoSession(context).queryRaw(RecorderInfo.class, sql, arrayParams);
         return listMeizi;
     }
@@ -159,12 +159,12 @@ public class RecorderInfoDaoOpe {
      * 查询关键字
      *
      * @param context
-     * @param searText
+     * @param searchText
      */
-    public void searchEveryWhere(Context context, String searText) {
+    public void searchEveryWhere(Context context, String searchText) {
         QueryBuilder<RecorderInfo> queryBuilder = DbManager.getDaoSession(context).queryBuilder(RecorderInfo.class);
 
-        queryBuilder.where(RecorderInfoDao.Properties.Name.eq(searText)).build().list();
+        queryBuilder.where(RecorderInfoDao.Properties.Name.eq(searchText)).build().list();
     }
 
     /**
@@ -175,10 +175,10 @@ public class RecorderInfoDaoOpe {
      * @return
      */
     public static List<RecorderInfo> queryPaging(int page, int pageSize, Context context) {
-        RecorderInfoDao RecorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
+        RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
         // Page numbers start at 0 and the offset is pageSize * page, so page 2 with pageSize 10
         // returns rows 20 to 29.
-        List<RecorderInfo> listMsg = RecorderInfoDao.queryBuilder().offset(pageSize * page).limit(pageSize).list();
+        List<RecorderInfo> listMsg = recorderInfoDao.queryBuilder().offset(pageSize * page).limit(pageSize).list();
         return listMsg;
     }
 

@@ -44,7 +44,7 @@ public class EditPopupWindow extends PopupWindow {
     private View mMenuView;
     private RecyclerView mRecyclerView;
     private OnPopWindowItemClickListener listener;
-    private ArrayList<ItemPopupBean> mAntiTheftDetailDataList;
+    private ArrayList<ItemPopupBean> mPopupItemList;
 
 
     public EditPopupWindow(Activity activity, OnPopWindowItemClickListener listener) {
@@ -119,12 +119,12 @@ public class EditPopupWindow extends PopupWindow {
     private void initData(Activity context) {
         // popup_window_rv 数据初始
         mRecyclerView = mMenuView.findViewById(R.id.layout_popup_window_rv);
-        mAntiTheftDetailDataList = new ArrayList<>();
+        mPopupItemList = new ArrayList<>();
         for (int i = 0; i < TEXTS.length; i++) {
             ItemPopupBean beanData = new ItemPopupBean();
             beanData.setIcon(IMAGES[i]);
             beanData.setName(context.getResources().getString(TEXTS[i]));
-            mAntiTheftDetailDataList.add(beanData);
+            mPopupItemList.add(beanData);
         }
     }
 
@@ -136,8 +136,8 @@ public class EditPopupWindow extends PopupWindow {
         // Two columns, so both entries sit in one row.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        BaseQuickAdapter<ItemPopupBean, BaseViewHolder> popupCheckAdapter = new PopupAdapter(R.layout.item_popup, mAntiTheftDetailDataList);
-        popupCheckAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        BaseQuickAdapter<ItemPopupBean, BaseViewHolder> popupAdapter = new PopupAdapter(R.layout.item_popup, mPopupItemList);
+        popupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener is called without a null check, so it must be supplied to the
@@ -145,7 +145,7 @@ public class EditPopupWindow extends PopupWindow {
                 listener.onPopWindowClickListener(position);
             }
         });
-        mRecyclerView.setAdapter(popupCheckAdapter);
+        mRecyclerView.setAdapter(popupAdapter);
     }
 
 

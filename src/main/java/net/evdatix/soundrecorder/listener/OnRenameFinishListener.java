@@ -1,5 +1,5 @@
 package net.evdatix.soundrecorder.listener;
 
 public interface OnRenameFinishListener {
-    public void renameFinish(String oldName, String newName, String FileType);
+    public void renameFinish(String oldName, String newName, String fileType);
 }

@@ -193,11 +193,11 @@ public class RequestHelper {
         }
     }
 
-    public void sendRequestWithUserAgent(HttpRequest httpRequest, int i) {
-        // The flag and the ua param are both set before sending; i is passed unchanged to send.
+    public void sendRequestWithUserAgent(HttpRequest httpRequest, int type) {
+        // The flag and the ua param are both set before sending; type is passed unchanged to send.
         httpRequest.setUserAgentRequired(true);
         addUserAgent(httpRequest);
-        ImageDownloader.getInstance().send(httpRequest, i);
+        ImageDownloader.getInstance().send(httpRequest, type);
     }
 
     public AdLogic getAdService() {

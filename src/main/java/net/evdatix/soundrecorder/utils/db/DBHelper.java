@@ -28,7 +28,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // 创建录音文件信息表
-        createCityInfoTab(db);
+        createRecorderInfoTab(db);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * 创建录音已备份文件表
      */
-    private void createCityInfoTab(SQLiteDatabase db) {
+    private void createRecorderInfoTab(SQLiteDatabase db) {
         Log.d(TAG, "创建数据库");
         // The columns are reused: recorder_date stores the file name and recorder_title stores the
         // date, as DBUtil reads and writes them. AUTOINCREMENT keeps SQLite from reusing the ids

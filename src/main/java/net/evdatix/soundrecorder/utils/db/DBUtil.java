@@ -45,24 +45,24 @@ public class DBUtil {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         // Never returns null. If a read fails, the rows converted so far are returned.
-        List<RecorderInfo> cityInfoModels = new ArrayList<RecorderInfo>();
+        List<RecorderInfo> recorderInfos = new ArrayList<RecorderInfo>();
         try {
             db = dbHelper.getReadableDatabase();
             // 查询条件
             String tabName = "recorder_info";
             String[] columns = new String[]{"*"};
-            String selecte = null;
+            String selection = null;
             String[] selectArgs = null;
             String orderBy = null;
             String groupBy = null;
             String having = null;
             // There is no ORDER BY, so SQLite does not guarantee the row order.
-            cursor = db.query(tabName, columns, selecte, selectArgs, groupBy, having, orderBy);
+            cursor = db.query(tabName, columns, selection, selectArgs, groupBy, having, orderBy);
             // 转换结果对象
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     long id = cursor.getInt(cursor.getColumnIndex("recorder_id"));
-                    String fileData = cursor.getString(cursor.getColumnIndex("recorder_date"));
+                    String fileName = cursor.getString(cursor.getColumnIndex("recorder_date"));
                     String fileDate= cursor.getString(cursor.getColumnIndex("recorder_title"));
                     String fileType = cursor.getString(cursor.getColumnIndex("recorder_type"));
                     String fileSize = cursor.getString(cursor.getColumnIndex("recorder_size"));
@@ -72,13 +72,13 @@ public class DBUtil {
                     RecorderInfo recorderInfo = new RecorderInfo();
                     recorderInfo.setId(id);
                     // recorder_date holds the name and recorder_title holds the date.
-                    recorderInfo.setName(fileData);
+                    recorderInfo.setName(fileName);
                     recorderInfo.setDater(fileDate);
                     recorderInfo.setSize(fileSize);
                     recorderInfo.setType(fileType);
                     recorderInfo.setLength(fileLength);
                     recorderInfo.setR1(r1);
-                    cityInfoModels.add(recorderInfo);
+                    recorderInfos.add(recorderInfo);
                 }
             }
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class DBUtil {
             }
         }
         // 返回结果
-        return cityInfoModels;
+        return recorderInfos;
     }
 
     /**
