@@ -52,9 +52,9 @@ public class MainActivity extends IBaseActivity {
 
     @Override
     public void findView() {
-        mCustomTopBarView = (CustomTopBarView) findViewById(R.id.activity_main_ctbv);
-        mTimeText = (TextView) findViewById(R.id.activity_main_time);
-        mRecordBtn = (Button) findViewById(R.id.activity_main_record);
+        mCustomTopBarView = findViewById(R.id.activity_main_ctbv);
+        mTimeText = findViewById(R.id.activity_main_time);
+        mRecordBtn = findViewById(R.id.activity_main_record);
         mTimerFormat = getResources().getString(R.string.play_time_format);
     }
 

@@ -298,7 +298,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
     public void playRecord(RecorderInfo recorderInfo) {
         // Stopping releases mPlayer and sets it to null, so startPlaying then builds a fresh
         // player.
-        if ((mPlayer != null) && (mPlayer.isPlaying())) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             stopPlaying();
         }
 
@@ -373,7 +373,7 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
         // With isPlaying false, the next pending tick does nothing, which ends the timer chain.
         isPause = true;
         isPlaying = false;
-        if ((mPlayer != null) && (mPlayer.isPlaying())) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
         }
     }
@@ -403,15 +403,15 @@ public class RecorderListActivity extends IBaseActivity implements View.OnClickL
     private void updateTimerView() {
         // count is in seconds and is shown before it goes up, so the first display is for 0. For
         // example, count 75 is passed as 1 and 15.
-        String timeStr = String.format(mTimerFormat, new Object[]{Long.valueOf(this.count / 60L), Long.valueOf(this.count % 60L)});
+        String timeStr = String.format(mTimerFormat, count / 60L, count % 60L);
         count++;
 
         if (playingRecorder != null) {
             mFooterAudioLength.setText(timeStr + "/" + playingRecorder.getLength());
         }
         // Posts the next tick one second later, and only while playing and not paused.
-        if ((this.isPlaying) && (!this.isPause))
-            this.mHandler.postDelayed(this.mUpdateTimer, 1000L);
+        if (isPlaying && !isPause)
+            mHandler.postDelayed(mUpdateTimer, 1000L);
     }
 
     public void endPlayingState() {

@@ -31,7 +31,7 @@ public class IProgressDialog extends IBaseDialog {
   }
 
   @Override public void findView() {
-    mContentTxt = (TextView) findViewById(R.id.content_txt);
+    mContentTxt = findViewById(R.id.content_txt);
     mBottomView = findViewById(R.id.bottom_view);
   }
 

@@ -123,11 +123,11 @@ public class CustomItemSettingsView extends RelativeLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_activity_universal_settings, this);
-        mMainView = (TextView) view.findViewById(R.id.item_activity_universal_settings_main_text);
-        mSubText = (TextView) view.findViewById(R.id.item_activity_universal_settings_subtext);
-        mNextIconIv = (ImageView) view.findViewById(R.id.item_activity_universal_settings_arrow);
-        switchCompat = (SwitchCompat) view.findViewById(R.id.item_activity_universal_settings_sc);
-        toggleButton = (ToggleButton) view.findViewById(R.id.item_activity_universal_settings_tb);
+        mMainView = view.findViewById(R.id.item_activity_universal_settings_main_text);
+        mSubText = view.findViewById(R.id.item_activity_universal_settings_subtext);
+        mNextIconIv = view.findViewById(R.id.item_activity_universal_settings_arrow);
+        switchCompat = view.findViewById(R.id.item_activity_universal_settings_sc);
+        toggleButton = view.findViewById(R.id.item_activity_universal_settings_tb);
     }
 
     public TextView getSubText() {

@@ -47,13 +47,13 @@ public class CustomTopBarView extends RelativeLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_custom_topbar_layout, this);
-        mTopBarRoot = (RelativeLayout) view.findViewById(R.id.view_custom_top_bar_root);
-        mTopBarLeftBtn = (RelativeLayout) view.findViewById(R.id.view_custom_top_bar_left_btn);
-        mTopBarLeftBtnIcon = (ImageView) view.findViewById(R.id.view_custom_top_bar_left_icon);
-        mTopBarRightBtn = (RelativeLayout) view.findViewById(R.id.view_custom_top_bar_right_btn);
-        mTopBarRightBtnIcon = (ImageView) view.findViewById(R.id.view_custom_top_bar_right_icon);
-        mTopBarMainText = (TextView) view.findViewById(R.id.view_custom_top_bar_main_text);
-        mTopBarSubText = (TextView) view.findViewById(R.id.view_custom_top_bar_sub_text);
+        mTopBarRoot = view.findViewById(R.id.view_custom_top_bar_root);
+        mTopBarLeftBtn = view.findViewById(R.id.view_custom_top_bar_left_btn);
+        mTopBarLeftBtnIcon = view.findViewById(R.id.view_custom_top_bar_left_icon);
+        mTopBarRightBtn = view.findViewById(R.id.view_custom_top_bar_right_btn);
+        mTopBarRightBtnIcon = view.findViewById(R.id.view_custom_top_bar_right_icon);
+        mTopBarMainText = view.findViewById(R.id.view_custom_top_bar_main_text);
+        mTopBarSubText = view.findViewById(R.id.view_custom_top_bar_sub_text);
 
     }
 

@@ -230,7 +230,7 @@ public class NotifyManager {
     @SuppressLint("NewApi")
     public static boolean isNotificationEnabled(Context context) {
         boolean enabled = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             String packageName = context.getApplicationContext().getPackageName();
@@ -240,9 +240,8 @@ public class NotifyManager {
                 // Calls checkOpNoThrow by reflection. A result of 0 is AppOpsManager.MODE_ALLOWED.
                 // Any reflection failure leaves enabled true, and below API 19 it is always true.
                 Integer result = (Integer) appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager,
-                        ((Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)).intValue(),
-                        Integer.valueOf(uid), packageName);
-                enabled = result.intValue() == 0;
+                        appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class), uid, packageName);
+                enabled = result == 0;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -381,7 +380,7 @@ public class NotifyManager {
         try {
             Logger.log("NotifyManager, clearAll notify mNotifyMap");
             notifyMap = null;
-            AdLogic.getInstance().getCacheManager().saveNotifyMap((Map<Object, Object>) null);
+            AdLogic.getInstance().getCacheManager().saveNotifyMap(null);
             NotificationManager manager = (NotificationManager) AdSdkManager.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Cancels every notification of this app, not only the "AD" tagged ones.
             manager.cancelAll();
