@@ -119,8 +119,7 @@ public class RecorderInfoDaoOpe {
      * @return
      */
     public List<RecorderInfo> queryByNativeSql(Context context, String sql, String[] arrayParams) {
-        List<RecorderInfo> listMeizi = DbManager.getDaoSession(context).queryRaw(RecorderInfo.class, sql, arrayParams);
-        return listMeizi;
+        return DbManager.getDaoSession(context).queryRaw(RecorderInfo.class, sql, arrayParams);
     }
 
     /**
@@ -178,8 +177,7 @@ public class RecorderInfoDaoOpe {
         RecorderInfoDao recorderInfoDao = DbManager.getDaoSession(context).getRecorderInfoDao();
         // Page numbers start at 0 and the offset is pageSize * page, so page 2 with pageSize 10
         // returns rows 20 to 29.
-        List<RecorderInfo> listMsg = recorderInfoDao.queryBuilder().offset(pageSize * page).limit(pageSize).list();
-        return listMsg;
+        return recorderInfoDao.queryBuilder().offset(pageSize * page).limit(pageSize).list();
     }
 
 

@@ -77,19 +77,18 @@ public class RenameDialog extends IBaseDialog implements View.OnClickListener {
                     if (mFileNameEt.getText().toString().trim().length() == 0) {
                         showToast(mContext.getString(R.string.please_input_new_name));
                     } else {
-                        String fileNameNew = mFileNameEt.getText().toString().trim();
+                        String newFileName = mFileNameEt.getText().toString().trim();
                         // Keeping the current name is refused rather than copying the file onto
                         // itself.
-                        if (fileNameNew.equals(fileName)) {
+                        if (newFileName.equals(fileName)) {
                             showToast(mContext.getString(R.string.please_input_other_name));
                             return;
                         }
                         // Both the full-width and the ASCII comma are rejected.
-                        if (fileNameNew.contains("，") || fileNameNew.contains(",")) {
+                        if (newFileName.contains("，") || newFileName.contains(",")) {
                             showToast(mContext.getString(R.string.contains_illegal_character));
                             return;
                         }
-                        String newFileName = mFileNameEt.getText().toString().trim();
                         // Exact, case-sensitive match against existing names. The file is written
                         // only when the name is new.
                         if (nameList.contains(newFileName)){

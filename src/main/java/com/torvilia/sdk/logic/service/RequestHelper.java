@@ -163,7 +163,6 @@ public class RequestHelper {
             final ServiceListener serviceListener,
             final ServiceListener.ActionTypes actionType,
             final Object tag) {
-        System.currentTimeMillis();
         // Same posting and null rule as notifyFailure.
         if (serviceListener != null) {
             AdLogic.handler.post(new Runnable() {
