@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import net.evdatix.soundrecorder.base.DBConstant;
+
 /**
  * SQLite帮助类
  */
@@ -20,9 +22,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public DBHelper(Context context) {
-        // The database file is named "db" at version 1. onUpgrade does nothing, so raising the
-        // version leaves existing tables unchanged.
-        super(context, "db", null, 1);
+        // onUpgrade does nothing, so raising the version leaves existing tables unchanged.
+        super(context, DBConstant.DATABASE_NAME, null, DBConstant.DB_VERSION);
     }
 
     @Override
