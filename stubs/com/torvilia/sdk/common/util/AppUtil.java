@@ -38,7 +38,7 @@ public class AppUtil {
     public static String getImei(Context context) {
         try {
             TelephonyManager tm = telephony(context);
-            String imei = tm == null ? null : Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            String imei = tm == null ? null : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             return imei == null ? "" : imei;
         } catch (SecurityException e) {
             return "";
